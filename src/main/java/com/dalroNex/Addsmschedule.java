@@ -245,10 +245,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 										0);
 
 								tvSMSDate.setText(dateText);
-								// This resets c to the current clock before applying the date.
-								// Choosing the date after the time therefore replaces the picked
-								// time with the current time.
-								c.setTimeInMillis(System.currentTimeMillis());
+								// Only the date changes: a time picked before stays in c.
 								c.set(Calendar.YEAR, year);
 								c.set(Calendar.MONTH, monthOfYear);
 								c.set(Calendar.DAY_OF_MONTH, dayOfMonth);

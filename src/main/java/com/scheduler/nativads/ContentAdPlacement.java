@@ -1,0 +1,27 @@
+package com.scheduler.nativads;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.formats.NativeContentAd;
+
+/**
+ * An ad row: the headline of its fetcher's content ad, or an empty row while no ad has come.
+ */
+public class ContentAdPlacement implements AdPlacement {
+	private final ContentAdFetcher fetcher;
+
+	public ContentAdPlacement(ContentAdFetcher fetcher) {
+		this.fetcher = fetcher;
+	}
+
+	@Override
+	public View getView(View convertView, ViewGroup parent) {
+		fetcher.loadAd(parent.getContext());
+		TextView view = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
+		NativeContentAd ad = fetcher.getContentAd();
+		view.setText(ad == null ? "" : ad.getHeadline());
+		return view;
+	}
+}
