@@ -19,7 +19,12 @@ public class ContentAdPlacement implements AdPlacement {
 	@Override
 	public View getView(View convertView, ViewGroup parent) {
 		fetcher.loadAd(parent.getContext());
-		TextView view = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
+		TextView view = (TextView) convertView;
+		if (view == null) {
+			// The row is the ad's: taps and swipes on it are not the list's.
+			view = new TextView(parent.getContext());
+			view.setClickable(true);
+		}
 		NativeContentAd ad = fetcher.getContentAd();
 		view.setText(ad == null ? "" : ad.getHeadline());
 		return view;
