@@ -25,9 +25,6 @@ import java.util.ArrayList;
  * argument, in table order, through that table's adapter. It only shows them.
  */
 public class ScheduleListScreen extends Fragment {
-	ArrayList<Object> li;
-	SQLiteDatabase db;
-
 	public static ScheduleListScreen newInstance(String table, CharSequence title) {
 		ScheduleListScreen fragment = new ScheduleListScreen();
 		Bundle b = new Bundle();
@@ -42,9 +39,9 @@ public class ScheduleListScreen extends Fragment {
 		View rootView = inflater.inflate(R.layout.schedule_list, container, false);
 		((TextView) rootView.findViewById(R.id.title)).setText(getArguments().getCharSequence("title"));
 		String table = getArguments().getString("table");
-		li = new ArrayList<Object>();
+		ArrayList<Object> li = new ArrayList<Object>();
 		ArrayAdapter<Object> adapter;
-		db = getActivity().openOrCreateDatabase("SchedulerDB", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = getActivity().openOrCreateDatabase("SchedulerDB", Context.MODE_PRIVATE, null);
 		// The tables as DeviceBootReceiver creates them.
 		if (table.equals("mail_table")) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS mail_table(_ID INTEGER PRIMARY KEY,"
