@@ -54,8 +54,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 	ImageView btnback;
 
 	/**
-	 * These start empty and keep the last picked values. A later pick that finds no name or mobile
-	 * number leaves the old value in place.
+	 * The last pick's name and first mobile number, empty when it found none.
 	 */
 	String contactName = "", contactNumber = "";
 	/**
@@ -127,6 +126,12 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 		});
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
 	}
 
 	@Override
@@ -332,9 +337,12 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 		// Cancelled picks and other request codes are ignored, and the previous recipient stays.
 		if (requestCode == REQUEST_CODE_PICK_CONTACTS && resultCode == Activity.RESULT_OK) {
 			uriContact = data.getData();
+			contactName = "";
+			contactNumber = "";
 			retrieveContactName();
 			retrieveContactNumber();
-			toRecipient.setText(contactName + "<" + contactNumber + ">");
+			// A contact with no mobile number leaves no recipient, so Set refuses it.
+			toRecipient.setText(contactNumber.length() == 0 ? "" : contactName + "<" + contactNumber + ">");
 
 		}
 	}

@@ -81,9 +81,8 @@ public class CustomListSMS extends ArrayAdapter<Object> {
 
 			String selectedtime = "" + d.time_dc;
 			SpannableString timeText = new SpannableString(selectedtime);
-			// Enlarges the "hh:mm" prefix of the stored time. time_dc must be at least five
-			// characters or setSpan throws.
-			timeText.setSpan(new RelativeSizeSpan(1.5f), 0, 5, 0);
+			// Enlarges the "hh:mm" prefix of the stored time, which is empty when no time was picked.
+			timeText.setSpan(new RelativeSizeSpan(1.5f), 0, Math.min(5, selectedtime.length()), 0);
 
 			scheduled_time.setText(timeText);
 

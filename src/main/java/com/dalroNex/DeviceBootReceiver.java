@@ -125,6 +125,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 				}
 				while (cursor_wifi.moveToNext());
 			}
+			cursor_wifi.close();
 			
 			/**
 			 * SMS
@@ -179,6 +180,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 				}
 				while (cursor_sms.moveToNext());
 			}
+			cursor_sms.close();
 			
 			/**
 			 * Volume
@@ -256,6 +258,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 				}
 				while (cursor_audio.moveToNext());
 			}
+			cursor_audio.close();
 			
 			/**
 			 * Wallpaper 
@@ -305,6 +308,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 				}
 				while (cursor_wp_s.moveToNext());
 			}
+			cursor_wp_s.close();
 			
 			db_wp_daily = context.openOrCreateDatabase("SchedulerDB", Context.MODE_PRIVATE,
 					null);
@@ -359,7 +363,8 @@ public class DeviceBootReceiver extends BroadcastReceiver
 					milis_sat.setTimeInMillis(mili_sat);
 					milis_sun.setTimeInMillis(mili_sun);
 
-					if(!miliss_mon.before(cal_now_wp_d) || image_mo != null)
+					// A day is set again only when its time is still ahead and it has a picture.
+					if(!miliss_mon.before(cal_now_wp_d) && image_mo != null)
 					{
 						Intent alarmintent= new Intent(context,MyBroadcastReceiver.class);
 						String strAction="com.scheduler.action.MONDAY_WALLPAPER";
@@ -379,7 +384,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 						alarmManager.set(AlarmManager.RTC_WAKEUP,mili_mon,pendingIntent);
 					}
 
-					if(!milis_tue.before(cal_now_wp_d) || image_tue != null)
+					if(!milis_tue.before(cal_now_wp_d) && image_tue != null)
 					{
 						Intent alarmintent= new Intent(context,MyBroadcastReceiver.class);
 						String strAction="com.scheduler.action.TUESDAY_WALLPAPER";
@@ -396,7 +401,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 						alarmManager.set(AlarmManager.RTC_WAKEUP,mili_tue,pendingIntent);
 					}
 
-					if(!milis_wed.before(cal_now_wp_d) || image_wed != null)
+					if(!milis_wed.before(cal_now_wp_d) && image_wed != null)
 					{
 						Intent alarmintent= new Intent(context,MyBroadcastReceiver.class);
 						String strAction="com.scheduler.action.WEDNESDAY_WALLPAPER";
@@ -413,7 +418,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 						alarmManager.set(AlarmManager.RTC_WAKEUP,mili_wed,pendingIntent);
 					}
 
-					if(!milis_thur.before(cal_now_wp_d) || image_thur != null)
+					if(!milis_thur.before(cal_now_wp_d) && image_thur != null)
 					{
 						Intent alarmintent= new Intent(context,MyBroadcastReceiver.class);
 						String strAction="com.scheduler.action.THURSDAY_WALLPAPER";
@@ -430,7 +435,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 						alarmManager.set(AlarmManager.RTC_WAKEUP,mili_thur,pendingIntent);
 					}
 
-					if(!milis_fri.before(cal_now_wp_d) || image_fri != null)
+					if(!milis_fri.before(cal_now_wp_d) && image_fri != null)
 					{
 						Intent alarmintent= new Intent(context,MyBroadcastReceiver.class);
 						String strAction="com.scheduler.action.FRIDAY_WALLPAPER";
@@ -447,7 +452,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 						alarmManager.set(AlarmManager.RTC_WAKEUP,mili_fri,pendingIntent);
 					}
 
-					if(!milis_sat.before(cal_now_wp_d) || image_sat != null)
+					if(!milis_sat.before(cal_now_wp_d) && image_sat != null)
 					{
 						Intent alarmintent= new Intent(context,MyBroadcastReceiver.class);
 						String strAction="com.scheduler.action.SATURDAY_WALLPAPER";
@@ -464,7 +469,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 						alarmManager.set(AlarmManager.RTC_WAKEUP,mili_sat,pendingIntent);
 					}
 
-					if(!milis_sun.before(cal_now_wp_d) || image_sun != null)
+					if(!milis_sun.before(cal_now_wp_d) && image_sun != null)
 					{
 						Intent alarmintent= new Intent(context,MyBroadcastReceiver.class);
 						String strAction="com.scheduler.action.SUNDAY_WALLPAPER";
@@ -483,6 +488,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 				}
 				while (cursor_wp_d.moveToNext());
 			}
+			cursor_wp_d.close();
 			
 			/**
 			 * 	Mail
@@ -528,6 +534,14 @@ public class DeviceBootReceiver extends BroadcastReceiver
 				}
 				while (cursor_mail.moveToNext());
 			}
+			cursor_mail.close();
+
+			db_wifi.close();
+			db_sms.close();
+			db_audio.close();
+			db_wp_selected.close();
+			db_wp_daily.close();
+			db_mail.close();
 
 			// Shown on every boot, including when no alarm was scheduled.
 			Toast.makeText(context, "Alarm set", Toast.LENGTH_LONG).show();

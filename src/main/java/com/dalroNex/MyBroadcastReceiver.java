@@ -61,6 +61,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 		db=context.openOrCreateDatabase("SchedulerDB", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS sms_table(_ID INTEGER PRIMARY KEY,ContactName VARCHAR,ContactNumber VARCHAR,msg VARCHAR,Time VARCHAR,Date VARCHAR,sms_mili INTEGER);");
+		db.close();
 
 
 
@@ -112,12 +113,14 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Bundle b = intent.getExtras();
 			String wallpapermon =b.getString("wallpapermon");
 			Bitmap WP = BitmapFactory.decodeFile(wallpapermon);
+			// A picture that is gone or unreadable leaves the wallpaper as it is.
+			if(WP==null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(WP, width, height, true); 
-			Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 
 			try {
 
 				wallpaperManager.setBitmap(bmWp1);
+				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -125,12 +128,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		}else if(intent.getAction().equals(str_tuesday_wp)){
 			Bundle b = intent.getExtras();
 			String wallpapertue =b.getString("wallpapertue");
-			Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			Bitmap WP = BitmapFactory.decodeFile(wallpapertue);
+			if(WP==null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(WP, width, height, true); 
 			try {
 
 				wallpaperManager.setBitmap(bmWp1);
+				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -139,11 +143,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Bundle b = intent.getExtras();
 			String wallpaperwed =b.getString("wallpaperwed");
 			Bitmap WP = BitmapFactory.decodeFile(wallpaperwed);
+			if(WP==null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(WP, width, height, true); 	
-			Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			try {
 
 				wallpaperManager.setBitmap(bmWp1);
+				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -152,12 +157,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Bundle b = intent.getExtras();
 			String wallpaperthur =b.getString("wallpaperthur");
 			Bitmap WP = BitmapFactory.decodeFile(wallpaperthur);
+			if(WP==null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(WP, width, height, true); 
-			Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 
 			try {
 
 				wallpaperManager.setBitmap(bmWp1);
+				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -166,11 +172,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Bundle b = intent.getExtras();
 			String wallpaperfri =b.getString("wallpaperfri");
 			Bitmap WP = BitmapFactory.decodeFile(wallpaperfri);
+			if(WP==null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(WP, width, height, true); 
-			Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			try {
 
 				wallpaperManager.setBitmap(bmWp1);
+				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -179,11 +186,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Bundle b6 = intent.getExtras();
 			String wallpapersat =b6.getString("wallpapersat");
 			Bitmap WP = BitmapFactory.decodeFile(wallpapersat);
+			if(WP==null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(WP, width, height, true); 
-			Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			try {
 
 				wallpaperManager.setBitmap(bmWp1);
+				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -192,11 +200,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Bundle b7 = intent.getExtras();
 			String wallpapersun =b7.getString("wallpapersun");
 			Bitmap WP = BitmapFactory.decodeFile(wallpapersun);
+			if(WP==null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(WP, width, height, true); 
-			Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			try {
 
 				wallpaperManager.setBitmap(bmWp1);
+				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -206,11 +215,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			String wallpaperselected =b7.getString("picturePath");
 			if(wallpaperselected!=null&&!wallpaperselected.equals("")){
 				Bitmap bmWp = BitmapFactory.decodeFile(wallpaperselected);
+				if(bmWp==null) return;
 				Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, width, height, true); 
-				Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 				try {
 
 					wallpaperManager.setBitmap(bmWp1);
+					Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}	

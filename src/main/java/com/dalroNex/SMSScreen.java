@@ -99,6 +99,10 @@ public class SMSScreen extends Fragment{
 
 			@Override
 			public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+				// An ad row holds no schedule to delete.
+				if (!(li.get(position) instanceof DataContainerSMS)) {
+					return false;
+				}
 				switch (index) {
 				case 0:
 					// delete
@@ -241,6 +245,7 @@ public class SMSScreen extends Fragment{
 		}else{
 			tvData.setVisibility(View.VISIBLE);
 		}
+		c.close();
 	}
 
 	private int dp2px(int dp) {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
@@ -85,8 +86,13 @@ public class AlarmJobsTest {
 				{ "SUNDAY_WALLPAPER", "wallpapersun" }, { "SELECTED_WALLPAPER", "picturePath" } };
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
 		int width = context.getResources().getDisplayMetrics().widthPixels;
+		// As on a phone, a file that is gone decodes to no picture.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		for (String[] alarm : alarms) {
 			ShadowWallpaperManager.reset();
+			// A picture that is gone leaves the wallpaper as it is.
+			receive(new Intent(ACTION + alarm[0]).putExtra(alarm[1], picture.getPath() + ".gone"));
+			assertEquals(null, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
 			receive(new Intent(ACTION + alarm[0]).putExtra(alarm[1], picture.getPath()));
 			Bitmap wallpaper = shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM);
 			assertNotNull(alarm[0], wallpaper);
@@ -135,6 +141,8 @@ public class AlarmJobsTest {
 		sql("INSERT INTO wallpaper_table VALUES(6,'/sdcard/a.png','','',?)", later);
 		sql("INSERT INTO wallpaperdaily_table VALUES(7,'mo','tu','we','th','fr','sa','su',?,?,?,?,?,?,?)",
 				later, later, later, later, later, later, later);
+		sql("INSERT INTO wallpaperdaily_table VALUES(10,'mo','tu','we','th','fr','sa','su',?,?,?,?,?,?,?)",
+				past, past, past, past, past, past, past);
 		sql("INSERT INTO mail_table VALUES(8,'','','','','',?)", later);
 		context.sendBroadcast(boot);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.dalroNex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,6 +120,13 @@ public class SmsScheduleTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Contact id picked in the phone's contacts. */
+	void pick(String contact) {
+		click(R.id.relTo);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact)));
+	}
+
 	ListView list() {
 		return (ListView) activity.findViewById(R.id.lv1);
 	}
@@ -158,9 +166,7 @@ public class SmsScheduleTest {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		click(R.id.btnSMS);
 		click(R.id.ivAdd);
-		click(R.id.relTo);
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		pick("7");
 		assertEquals("Ann<555-0100>", text(R.id.toRecipient));
 		click(R.id.relTime);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -197,18 +203,31 @@ public class SmsScheduleTest {
 	}
 
 	@Test
-	public void blankRecipientOrTextIsRefused() {
+	public void blankRecipientOrTextIsRefusedAndNoPickedTimeMeansNow() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		click(R.id.btnSMS);
+		long opened = System.currentTimeMillis();
 		click(R.id.ivAdd);
 		click(R.id.btnSetSchedule);
 		assertEquals("Field cannot be left blank.", ((TextView) activity.findViewById(R.id.toRecipient)).getError().toString());
-		((TextView) activity.findViewById(R.id.toRecipient)).setText("Ann<555-0100>");
+		// Contact 8 has no mobile number: picked after Ann, it leaves no recipient.
+		pick("7");
+		pick("8");
+		assertEquals("", text(R.id.toRecipient));
+		pick("7");
 		click(R.id.btnSetSchedule);
 		assertEquals("Field cannot be left blank.", ((TextView) activity.findViewById(R.id.etmsgBody)).getError().toString());
 
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Addsmschedule"));
 		assertEquals(0, shadowOf(alarmManager).getScheduledAlarms().size());
 		assertEquals(0, rows());
+
+		// With no time picked, the SMS goes when the screen opened, and its row is listed.
+		((TextView) activity.findViewById(R.id.etmsgBody)).setText("now");
+		click(R.id.btnSetSchedule);
+		long at = shadowOf(alarmManager).peekNextScheduledAlarm().getTriggerAtMs();
+		assertTrue(at >= opened && at <= System.currentTimeMillis());
+		assertEquals("now", ((DataContainerSMS) list().getAdapter().getItem(0)).msg_dc);
 	}
 
 	@Test
@@ -225,6 +244,9 @@ public class SmsScheduleTest {
 		assertEquals("m4", ((DataContainerSMS) adapter.getItem(4)).msg_dc);
 		assertEquals("m7", ((DataContainerSMS) adapter.getItem(8)).msg_dc);
 		assertEquals(View.GONE, activity.findViewById(R.id.tvData).getVisibility());
+		// The ad row's delete item deletes nothing.
+		((ViewGroup) ((ViewGroup) adapter.getView(3, null, list())).getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
