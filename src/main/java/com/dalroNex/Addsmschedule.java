@@ -61,7 +61,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 	 * The Cancel button clears this, so a picker callback that still fires on cancel does not
 	 * touch c or the label.
 	 */
-	Boolean bool = true;
+	Boolean pickerNotCancelled = true;
 
 	public Addsmschedule() {
 
@@ -137,7 +137,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == relTime) {
-			bool = true;
+			pickerNotCancelled = true;
 			// Process to get Current Time
 			mHour = c.get(Calendar.HOUR_OF_DAY);
 			mMinute = c.get(Calendar.MINUTE);
@@ -149,8 +149,8 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 						@Override
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
-							// bool is false when the dialog was cancelled
-							if (bool) {
+							// pickerNotCancelled is false when the dialog was cancelled
+							if (pickerNotCancelled) {
 								c.set(Calendar.SECOND, 0);
 								c.set(Calendar.MINUTE, minute);
 								// Setting HOUR together with AM lets the lenient calendar fold a
@@ -207,13 +207,13 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 			});
 
 			// The dialog can only close through its buttons, so every exit other than a set passes
-			// through the Cancel handler that clears bool.
+			// through the Cancel handler that clears pickerNotCancelled.
 			tpd.setCancelable(false);
 
 			tpd.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							bool = false;
+							pickerNotCancelled = false;
 							dialog.cancel();
 						}
 					});
@@ -222,7 +222,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 		}
 
 		if (v == relDate) {
-			bool = true;
+			pickerNotCancelled = true;
 			mYear = c.get(Calendar.YEAR);
 			mMonth = c.get(Calendar.MONTH);
 			mDay = c.get(Calendar.DAY_OF_MONTH);
@@ -232,7 +232,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 						@Override
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
-							if (bool) {
+							if (pickerNotCancelled) {
 								c.add(Calendar.DAY_OF_MONTH, 0);
 
 								String[] MONTHS = { "Jan", "Feb", "Mar", "Apr",

@@ -29,7 +29,7 @@ public class CustomListWallpaper extends ArrayAdapter<Object> {
 	private Activity context;
 	SQLiteDatabase db;
 	ImageLoader imageLoader = ImageLoader.getInstance();
-	String iv;
+	String imageUri;
 
 	public CustomListWallpaper(Activity context, int resource,
 			ArrayList<Object> li) {
@@ -89,9 +89,9 @@ public class CustomListWallpaper extends ArrayAdapter<Object> {
 			DataContainerWallpaper d = (DataContainerWallpaper) li
 					.get(position);
 
-			iv = "file://" + d.imagepath_dc;
+			imageUri = "file://" + d.imagepath_dc;
 
-			imageLoader.displayImage(iv, holder.ivWallpaper );
+			imageLoader.displayImage(imageUri, holder.ivWallpaper );
 
 			String[] MONTHS = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
 					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };

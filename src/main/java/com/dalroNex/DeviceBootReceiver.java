@@ -104,8 +104,8 @@ public class DeviceBootReceiver extends BroadcastReceiver
 
 						if(bool_off==1)
 						{
-							String strAction_on="com.scheduler.action.WIFI_OFF_REBOOT";
-							alarmIntent.setAction(strAction_on);
+							String strAction_off="com.scheduler.action.WIFI_OFF_REBOOT";
+							alarmIntent.setAction(strAction_off);
 
 							PendingIntent pendingIntent=PendingIntent.getBroadcast(context,_IDwifi, alarmIntent,0);
 
@@ -238,8 +238,8 @@ public class DeviceBootReceiver extends BroadcastReceiver
 
 						if(bool_off_audio==1)
 						{
-							String strAction_on="com.scheduler.action.AUDIO_GENRAL";
-							alarmIntent.setAction(strAction_on);
+							String strAction_off="com.scheduler.action.AUDIO_GENRAL";
+							alarmIntent.setAction(strAction_off);
 
 							PendingIntent pendingIntent=PendingIntent.getBroadcast(context,_IDaudio, alarmIntent,0);
 

@@ -229,14 +229,14 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			int id = intent.getIntExtra("id", 0);
 			NotificationManager mNotificationManager =
 					(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Intent EmailFragment = new Intent(context, HomeScreen.class);
+			Intent emailIntent = new Intent(context, HomeScreen.class);
 			Bundle b1 = new Bundle();
 			b1.putString("openEmail", "openEmail");
 			b1.putInt("id",id);
-			EmailFragment.putExtras(b1);
+			emailIntent.putExtras(b1);
 
 			PendingIntent contentIntent =
-					PendingIntent.getActivity(context, 0, EmailFragment, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.getActivity(context, 0, emailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder mBuilder =
 					new NotificationCompat.Builder(context)
 			.setSmallIcon(R.drawable.ic_launcher)

@@ -114,9 +114,9 @@ public class SMSScreen extends Fragment{
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
-									DataContainerSMS dataContainerWifi=(DataContainerSMS)li.get(position);
+									DataContainerSMS dataContainerSMS=(DataContainerSMS)li.get(position);
 									String dpid[]={
-											dataContainerWifi.id_prf
+											dataContainerSMS.id_prf
 									};
 									int pid=Integer.parseInt(dpid[0]);
 									db.delete("sms_table", "_ID=?", dpid);
