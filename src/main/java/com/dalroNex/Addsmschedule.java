@@ -283,7 +283,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 
 				// MyBroadcastReceiver gets this action and the phoneNo and messageBody extras when
 				// the alarm fires.
-				String strAction = (String) "com.scheduler.action.SMS_SEND";
+				String strAction = "com.scheduler.action.SMS_SEND";
 				intent.setAction(strAction);
 
 				// The millisecond clock is cut to int. The same value is both the PendingIntent
@@ -300,8 +300,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
 				alarmManager.set(AlarmManager.RTC_WAKEUP,
 						c.getTimeInMillis(), pendingIntent);
 
-				Toast t=Toast.makeText(getActivity(), "Scheduled", Toast.LENGTH_LONG);
-				t.show();
+				Toast.makeText(getActivity(), "Scheduled", Toast.LENGTH_LONG).show();
 				
 				
 

@@ -78,7 +78,6 @@ public class CustomListWifi extends ArrayAdapter<Object> {
 
 			int bool_on = d.bool_on_dc;
 			int bool_off = d.bool_off_dc;
-			int bool_rptoff_dc = d.bool_rptoff_dc;
 
 			date.setText("" + d.date_wifi);
 			String selectedtime = "" + d.timeon_wifi;

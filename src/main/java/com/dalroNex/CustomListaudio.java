@@ -81,8 +81,6 @@ public class CustomListaudio extends ArrayAdapter<Object> {
 			spannable.setSpan(new RelativeSizeSpan(1.5f), 0, 5, 0);
 			ontime.setText(spannable);
 
-			final int bool_rptoff_audio_dc = dataContainerAudio.bool_rptoff_audio_dc;
-
 			// When both flags are 1, the off label wins because it is applied second. When neither
 			// is 1, the labels keep whatever visibility the view already had.
 			if (bool_on == 1) {

@@ -165,7 +165,7 @@ public class SMSScreen extends Fragment{
 		});
 
 		ivAdd=(ImageView)rootView.findViewById(R.id.ivAdd);
-		ivAdd.setColorFilter(Color.argb(255, 255, 255, 255));
+		ivAdd.setColorFilter(Color.WHITE);
 		btnback.setOnClickListener(new View.OnClickListener() {
 
 			@Override

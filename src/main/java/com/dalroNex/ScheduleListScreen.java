@@ -92,7 +92,6 @@ public class ScheduleListScreen extends Fragment {
 			wifi.timeon_wifi = c.getString(2);
 			wifi.bool_on_dc = c.getInt(4);
 			wifi.bool_off_dc = c.getInt(5);
-			wifi.bool_rptoff_dc = c.getInt(6);
 			return wifi;
 		} else if (table.equals("audio_table")) {
 			DataContainerAudio audio = new DataContainerAudio();
@@ -100,7 +99,6 @@ public class ScheduleListScreen extends Fragment {
 			audio.timeon_audio = c.getString(2);
 			audio.bool_audio_on_dc = c.getInt(4);
 			audio.bool_audio_off_dc = c.getInt(5);
-			audio.bool_rptoff_audio_dc = c.getInt(6);
 			return audio;
 		}
 		DataContainerWallpaper wallpaper = new DataContainerWallpaper();
